@@ -21,15 +21,13 @@ public class AntBuildListen implements BuildListener {
 
 	public AntBuildListen() {
 
-		FileWriter finner = null;
 		try {
 			// Without append mode this empties the file, so each new listener starts this log
 			// afresh.
-			finner = new FileWriter(llFile);
+			FileWriter finner = new FileWriter(llFile);
 			finner.write("ant builder called\n");
 			finner.close();
 		} catch (IOException ie) {
-			finner = null;
 		}
 	}
 
@@ -85,7 +83,6 @@ public class AntBuildListen implements BuildListener {
 			}
 		} catch (Exception ioe) {
 			// Any failure is swallowed, so logging never stops the build.
-			Object o = null;
 		}
 	}
 
