@@ -15,7 +15,7 @@ public class AntBuildListen implements BuildListener {
 	
 	/******************************************************************** CONSTANTS & VARIABLES */
 
-	String llFile = "C:\\aNewFiles\\iLog.txt";
+	String traceLogFile = "C:\\aNewFiles\\iLog.txt";
 
 	/************************************************************************** CONSTRUCTOR */
 
@@ -24,9 +24,9 @@ public class AntBuildListen implements BuildListener {
 		try {
 			// Without append mode this empties the file, so each new listener starts this log
 			// afresh.
-			FileWriter finner = new FileWriter(llFile);
-			finner.write("ant builder called\n");
-			finner.close();
+			FileWriter writer = new FileWriter(traceLogFile);
+			writer.write("ant builder called\n");
+			writer.close();
 		} catch (IOException ie) {
 		}
 	}
@@ -81,16 +81,16 @@ public class AntBuildListen implements BuildListener {
 				fw.write(be.getMessage() + "\n");
 				fw.close();
 			}
-		} catch (Exception ioe) {
+		} catch (Exception e) {
 			// Any failure is swallowed, so logging never stops the build.
 		}
 	}
 
 	void loglog(String msg) {
 		try {
-			FileWriter finner = new FileWriter(llFile, true);
-			finner.write(msg + "\n");
-			finner.close();
+			FileWriter writer = new FileWriter(traceLogFile, true);
+			writer.write(msg + "\n");
+			writer.close();
 		} catch (IOException e) {
 		}
 	}

@@ -47,8 +47,8 @@ public class AntBuildListenTest {
 	@Test
 	public void traceLogRestartsAndNotesMissingProject() throws Exception {
 		AntBuildListen l = new AntBuildListen();
-		assertEquals("ant builder called\n", read(l.llFile));
+		assertEquals("ant builder called\n", read(l.traceLogFile));
 		l.messageLogged(new BuildEvent(new Target()));
-		assertEquals("ant builder called\nproj is null\n", read(l.llFile));
+		assertEquals("ant builder called\nproj is null\n", read(l.traceLogFile));
 	}
 }
